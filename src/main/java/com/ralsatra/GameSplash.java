@@ -12,6 +12,7 @@ public class GameSplash extends Activity {
 	ImageView img;
 
 	private Runnable runnable;
+	Thread thread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class GameSplash extends Activity {
 			}
 		};
 		try {
-			Thread thread = new Thread(null, runnable);
+			thread = new Thread(null, runnable);
 			thread.start();
 		} catch (Exception e) {
 
@@ -57,9 +58,9 @@ public class GameSplash extends Activity {
 
 	@Override
 	public void onBackPressed() {
-
-		// Stopping the animation does not stop the sleeping thread started above.
+		// Interrupting breaks the sleep, so the next screen is not opened.
 		img.clearAnimation();
+		thread.interrupt();
 		finish();
 	}
 }

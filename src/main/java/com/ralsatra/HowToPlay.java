@@ -114,10 +114,10 @@ public class HowToPlay extends Activity {
 			public void run() {
 				y = howtostrikescrollview.getScrollY();
 					try {
-					// The loop ends the first time it sees moveOn false. A later tap that sets it
-					// true again does not restart this thread.
-					while (moveOn) {
+					// moveOn only pauses the scrolling, so a later tap resumes it.
+					while (!isFinishing()) {
 						sleep(wait);
+						if (moveOn)
 						handler.post(onEverySecond);
 					}
 				} catch (InterruptedException e) {

@@ -15,6 +15,7 @@ public class Ralsatra extends Activity {
 	TranslateAnimation _tAnim;
 
 	private Runnable runnable;
+	Thread thread;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -70,7 +71,7 @@ public class Ralsatra extends Activity {
 			}
 		};
 		try {
-			Thread thread = new Thread(null, runnable);
+			thread = new Thread(null, runnable);
 			thread.start();
 		} catch (Exception e) {
 
@@ -92,6 +93,7 @@ public class Ralsatra extends Activity {
 	@Override
 	public void onBackPressed() {
 		logo.clearAnimation();
+		thread.interrupt();
 		finish();
 
 	}

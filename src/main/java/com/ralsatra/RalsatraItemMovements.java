@@ -1,7 +1,9 @@
 package com.ralsatra;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -265,6 +267,14 @@ class RalsatraItemMovements {
 			if (Check_All_Pocket()) {
 				Items.bgamestatus[21] = true;
 				Items.humanWin = true;
+				// The fewest strikes that cleared the board is the high score.
+				SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(ralsatra);
+				int highscore = app_preferences.getInt("highscore", 0);
+				if (highscore == 0 || Items.hits < highscore) {
+					SharedPreferences.Editor editor = app_preferences.edit();
+					editor.putInt("highscore", Items.hits);
+					editor.commit();
+				}
 			} else {
 				//we have some more time,but no strikes are left, so the player loses
 				if(GameOptions.gameType == 6){
