@@ -101,8 +101,8 @@ public class Ralsatra_ extends Activity
         Items.humanWin=false;
         Items.player1winBoard=false;
         player1wonToss=true;
-        Items.player1points=Items.player1pointsinit;
-        Items.player2points=Items.player2pointsinit;
+        Items.player1points=Items.player1pointsinit.clone();
+        Items.player2points=Items.player2pointsinit.clone();
         Items.totalBoards=0;
         
        // Countdown modes skip the toss and the human always starts.
@@ -1205,7 +1205,7 @@ public class Ralsatra_ extends Activity
     			clapping.start();
     			if(Items.gameComplete)
     			{
-    				// Once set, applause is skipped from then on for this activity.
+    				// Once set, applause is skipped until play again clears it.
     				aplauseplayedforgamecomplete=true;
     			}
     		}
@@ -1270,6 +1270,7 @@ public class Ralsatra_ extends Activity
 						Items.totalBoards--;
 						Items.gameComplete=false;
 						winScreen=false;
+						aplauseplayedforgamecomplete=false;
 					}
 				}
 			}
@@ -1396,6 +1397,7 @@ public class Ralsatra_ extends Activity
 						Items.totalBoards--;
 						Items.gameComplete=false;
 						winScreen=false;
+						aplauseplayedforgamecomplete=false;
 					}
 					Items.bgamestatus[0]=false;
 					BoardItems_Initialisation();
