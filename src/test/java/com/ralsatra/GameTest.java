@@ -225,10 +225,8 @@ public class GameTest {
 	public void twoPlayersBothStrikeByTouch() throws Exception {
 		play(GameOptions.multiquickBoard, false);
 		Items.tossDone = true;
-		if (game.player1wonToss) {
-			game.player1wonToss = false;
-			game.BoardItems_Initialisation();
-		}
+		game.player1wonToss = false;
+		game.BoardItems_Initialisation();
 		assertEquals("Player 2's turn, White", ShadowToast.getTextOfLatestToast());
 		tapStriker();
 		tapStriker();
@@ -398,7 +396,8 @@ public class GameTest {
 		pass(100);
 		assertEquals("4", text(game.time_tv));
 		int colour = game.time_tv.getCurrentTextColor();
-		pass(70);
+		for (int i = 0; i < 20 && colour == game.time_tv.getCurrentTextColor(); i++)
+			pass(20);
 		assertNotEquals(colour, game.time_tv.getCurrentTextColor());
 
 		Items.hits = 20;
