@@ -44,8 +44,11 @@ public class SystemPlayer extends MyOnTouchListner{
 		time1.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if(ralsatra.resetSelected)
+				if(ralsatra.resetSelected || ralsatra.isFinishing())
+				{
 					cancel();
+					return;
+				}
 				SystemStrike();
 				ralsatra.UP=true;
 				ralsatra_item_movements.Striker_Direction(ralsatra.UP);

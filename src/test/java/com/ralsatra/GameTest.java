@@ -222,6 +222,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void leavingDuringTheComputersThinkSecondCancelsItsStrike() throws Exception {
+		play(GameOptions.soloquickBoard, false);
+		game.player1wonToss = false;
+		game.BoardItems_Initialisation();
+		game.back.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		play(GameOptions.practicestrikeBased, false);
+		pass(1500);
+		assertEquals(0, Items.hits);
+	}
+
+	@Test
 	public void twoPlayersBothStrikeByTouch() throws Exception {
 		play(GameOptions.multiquickBoard, false);
 		Items.tossDone = true;

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -64,6 +65,21 @@ public class ScreensTest {
 				if (showsText(((ViewGroup) view).getChildAt(i), text))
 					return true;
 		return false;
+	}
+
+	/** Each view, scrolled into sight as a user would, has a size and lies wholly inside the window. */
+	static void assertInsideTheWindow(Activity screen, int... ids) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View window = screen.getWindow().getDecorView();
+		for (int id : ids) {
+			View view = screen.findViewById(id);
+			view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+			int[] at = new int[2];
+			view.getLocationInWindow(at);
+			assertTrue(screen.getResources().getResourceEntryName(id), view.getWidth() > 0 && view.getHeight() > 0
+					&& at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+					&& at[1] + view.getHeight() <= window.getHeight());
+		}
 	}
 
 	@Test
@@ -136,6 +152,20 @@ public class ScreensTest {
 		click(fromMenu, R.id.back);
 		assertNull(started(fromMenu));
 		assertTrue(fromMenu.isFinishing());
+	}
+
+	@Test
+	public void menuWithBothPanelsOpenAndHowToPlayShowEveryControlInsideTheWindow() {
+		ScrollMenu menu = open(ScrollMenu.class);
+		click(menu, R.id.settings);
+		click(menu, R.id.blogonoff);
+		assertInsideTheWindow(menu, R.id.buttontimetrial, R.id.buttonstriketrial, R.id.buttonplaysoloquickboard,
+				R.id.buttonmultiplayerquickboard, R.id.buttonplaysolofullmatch, R.id.buttonmultiplayerfullmatch,
+				R.id.settings, R.id.sound, R.id.howtoplay, R.id.instruction, R.id.blogonoff, R.id.twitter,
+				R.id.facebook, R.id.linkedin, R.id.score, R.id.logo, R.id.cancel);
+		HowToPlay howto = open(HowToPlay.class);
+		assertInsideTheWindow(howto, R.id.howtostrikescrollview, R.id.back);
+		howto.finish();
 	}
 
 	@Test
