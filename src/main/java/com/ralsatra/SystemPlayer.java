@@ -50,6 +50,8 @@ public class SystemPlayer extends MyOnTouchListner{
 					return;
 				}
 				SystemStrike();
+				if(ralsatra.isFinishing())
+					return;
 				ralsatra.UP=true;
 				ralsatra_item_movements.Striker_Direction(ralsatra.UP);
 				Items.hits++;
@@ -194,7 +196,7 @@ public class SystemPlayer extends MyOnTouchListner{
 		// Sweep the striker across the lane one unit at a time. A line counts as found when the
 		// striker's horizontal offset from the coin equals the coin's offset from the pocket, both
 		// truncated to whole units.
-		for (float i = striker_lane_rectangle_top_x; i <=striker_lane_rectangle_extreame_x; i++) {
+		for (float i = striker_lane_rectangle_top_x; i <=striker_lane_rectangle_extreame_x && !ralsatra.isFinishing(); i++) {
 			carromitems[19].x=i;
 			ralsatra_item_movements.Check_Striker_Position();
 			float strikerXafterset=carromitems[19].x+strikerradii;

@@ -13,6 +13,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
@@ -231,6 +232,18 @@ public class GameTest {
 		play(GameOptions.practicestrikeBased, false);
 		pass(1500);
 		assertEquals(0, Items.hits);
+	}
+
+	@Test
+	public void leavingWhileTheComputerAimsStopsItsSweep() {
+		play(GameOptions.soloquickBoard, false);
+		game.player1wonToss = false;
+		game.BoardItems_Initialisation();
+		game.back.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		long start = SystemClock.uptimeMillis();
+		game.opponant.SystemStrike();
+		assertTrue(SystemClock.uptimeMillis() - start <= 10);
 	}
 
 	@Test
