@@ -63,4 +63,11 @@ public class GameSplash extends Activity {
 		thread.interrupt();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A rotation destroys this screen without back; its wait must not open the next screen.
+		thread.interrupt();
+		super.onDestroy();
+	}
 }

@@ -146,5 +146,12 @@ public class HowToPlay extends Activity {
 		t.interrupt();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A rotation destroys this screen without finishing it, so the loop would not end.
+		t.interrupt();
+		super.onDestroy();
+	}
 	
 }

@@ -98,6 +98,13 @@ public class Ralsatra extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A rotation destroys this screen without back; its wait must not open the next screen.
+		thread.interrupt();
+		super.onDestroy();
+	}
+
 
 
 }

@@ -505,8 +505,10 @@ class RalsatraItemMovements {
 						// Exact individual points of appearance on collision
 						eventX1 = x + (eventX1 - eventX2) * radius1 / distance;
 						eventY1 = y + (eventY1 - eventY2) * radius1 / distance;
-						eventX2 = x + (eventX2 - eventX1) * radius2 / distance;
-						eventY2 = y + (eventY2 - eventY1) * radius2 / distance;
+						// eventX1 and eventY1 are already moved; x and y are the old midpoint, so
+						// twice the gap to it is the old offset between the centres.
+						eventX2 = x + 2 * (eventX2 - x) * radius2 / distance;
+						eventY2 = y + 2 * (eventY2 - y) * radius2 / distance;
 						carromitems[i].x = eventX1 - radius1;
 						carromitems[i].y = eventY1 - radius1;
 						carromitems[j].x = eventX2 - radius2;
@@ -541,6 +543,7 @@ class RalsatraItemMovements {
 		float centx,centy;
 		float coinWidth;
 		boolean changeturn = true,boardComplete=false,humanTurn=false;
+		int returned = 0;
 		ScoreBall scoreanimation = new ScoreBall();
 		
 		Object[] prsentcoinEventsObject = ralsatra.presentstrikeStack.toArray();
@@ -644,7 +647,9 @@ class RalsatraItemMovements {
 						Items.blackCoin--;
 					
 					carromitems[i].pock = false;
-					carromitems[i].x = centx;
+					// Each returned coin goes one coin width right of the one before, so no two
+					// share a centre.
+					carromitems[i].x = centx + coinWidth * returned++;
 					carromitems[i].y = centy;
 					carromitems[i].speed = 0;
 				}

@@ -922,6 +922,7 @@ public class Ralsatra_ extends Activity
 					else
 					{
 						pocketAList.remove(i);
+						i--;
 					}
 				}
 				if(Items.bgamestatus[12]&&!winScreen)
@@ -1400,6 +1401,7 @@ public class Ralsatra_ extends Activity
 						aplauseplayedforgamecomplete=false;
 					}
 					Items.bgamestatus[0]=false;
+					movementTimer.cancel();
 					BoardItems_Initialisation();
 				}
 				reset.setImageBitmap(resetbuttontext);
@@ -1410,6 +1412,15 @@ public class Ralsatra_ extends Activity
     @Override
 	public void onDestroy()
 	{
+		// Stops the draw, sound and toss threads and the movement timer before their items are
+		// nulled. The game_start flag is left alone: a new game may already be using it.
+		thread.interrupt();
+		soundthread.interrupt();
+		if(tossThread!=null)
+		{
+			tossThread.interrupt();
+		}
+		movementTimer.cancel();
 		Null();
 		super.onDestroy();
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.animation.Animation;
@@ -72,8 +71,13 @@ public class ScrollMenu extends Activity {
 	    		Animation a = AnimationUtils.loadAnimation(ScrollMenu.this,  R.anim.settingsanimation);
 	    		settings.startAnimation(a);
 	    	    long wait = a.getDuration();
-	    	    SystemClock.sleep(wait);
-	    		Settingsonoff();
+	    	    // The toggle waits for the animation without holding the UI thread, so it plays.
+	    	    settings.postDelayed(new Runnable(){
+	    	    	public void run()
+	    	    	{
+	    	    		Settingsonoff();
+	    	    	}
+	    	    }, wait);
 	    	}
 	    });
 	   

@@ -40,17 +40,22 @@ public class SystemPlayer extends MyOnTouchListner{
 
 	void SystemStrikeTimer()
 	{
-		Timer time1 = new Timer();
+		final Timer time1 = new Timer();
+		// BoardItems_Initialisation swaps in a fresh status array, so a board rebuilt after this
+		// call, by a reset or a new game, no longer holds this one.
+		final boolean[] board=Items.bgamestatus;
 		time1.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if(ralsatra.resetSelected || ralsatra.isFinishing())
+				// This is the timer's only task; cancelling it ends its thread after this run.
+				time1.cancel();
+				if(ralsatra.resetSelected || ralsatra.isFinishing() || board!=Items.bgamestatus)
 				{
 					cancel();
 					return;
 				}
 				SystemStrike();
-				if(ralsatra.isFinishing())
+				if(ralsatra.isFinishing() || board!=Items.bgamestatus)
 					return;
 				ralsatra.UP=true;
 				ralsatra_item_movements.Striker_Direction(ralsatra.UP);
@@ -194,8 +199,9 @@ public class SystemPlayer extends MyOnTouchListner{
 		int positionopy=(int)((coiny-pocketY));
 		
 		// Sweep the striker across the lane one unit at a time. A line counts as found when the
-		// striker's horizontal offset from the coin equals the coin's offset from the pocket, both
-		// truncated to whole units.
+		// striker's horizontal offset from the coin equals the coin's horizontal offset from the
+		// pocket scaled by their vertical offsets, so striker, coin and pocket stand in one line,
+		// each truncated to whole units.
 		for (float i = striker_lane_rectangle_top_x; i <=striker_lane_rectangle_extreame_x && !ralsatra.isFinishing(); i++) {
 			carromitems[19].x=i;
 			ralsatra_item_movements.Check_Striker_Position();
@@ -209,7 +215,7 @@ public class SystemPlayer extends MyOnTouchListner{
 			int position=(int)((strikerXafterset-coinx));
 			int positionyy=(int)((strikerYafterset-coiny));
 			
-			if(position==positionop)
+			if(position==(int)((float)positionop*positionyy/positionopy))
 			{
 				if(isDirectionallowed(coiny) && !Items.bgamestatus[11])
 				{

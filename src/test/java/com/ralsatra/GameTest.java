@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -220,10 +221,28 @@ public class GameTest {
 			aimedAtACoin |= target != null && target[0] == game.line_x && target[1] == game.line_y;
 		assertTrue(aimedAtACoin);
 		settle();
+
+		game.player1wonToss = true;
+		game.BoardItems_Initialisation();
+		Items.bgamestatus[Items.player_1_turn] = false;
+		game.carromitems[19].y = game.ralsatra_board.getHeight() / 6f;
+		float r = game.queen.getWidth() / 2, px = board.pocket_top_left_center_x, py = board.pocket_top_left_center_y;
+		pocketAllBut(-1);
+		int coin = 1;
+		while (game.carromitems[coin].coin != Items.player_cpu_coin)
+			coin++;
+		int far = coin + 2;
+		game.carromitems[coin].pock = game.carromitems[far].pock = false;
+		game.carromitems[coin].x = px + 0.6f * (game.width * 0.45f - px) - r;
+		game.carromitems[coin].y = py + 0.6f * (strikerY() - py) - r;
+		float cx = game.carromitems[coin].x + r, cy = game.carromitems[coin].y + r;
+		game.opponant.SystemStrike();
+		assertTrue(game.opponant.straightStrikepossible);
+		assertEquals(0, ((strikerX() - cx) * (cy - py) - (strikerY() - cy) * (cx - px)) / Math.hypot(cx - px, cy - py), 2);
 	}
 
 	@Test
-	public void leavingDuringTheComputersThinkSecondCancelsItsStrike() throws Exception {
+	public void leavingOrAResetDuringTheComputersThinkSecondCancelsItsStrike() throws Exception {
 		play(GameOptions.soloquickBoard, false);
 		game.player1wonToss = false;
 		game.BoardItems_Initialisation();
@@ -232,6 +251,30 @@ public class GameTest {
 		play(GameOptions.practicestrikeBased, false);
 		pass(1500);
 		assertEquals(0, Items.hits);
+		game.goBack();
+
+		play(GameOptions.soloquickBoard, false);
+		Items.tossDone = true;
+		game.player1wonToss = false;
+		game.BoardItems_Initialisation();
+		game.player1wonToss = true;
+		game.reset.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+		pass(1500);
+		assertEquals(0, Items.hits);
+	}
+
+	@Test
+	public void closingTheGameWithoutItsButtonsStopsItsThreads() throws Exception {
+		StartApp.giveSounds();
+		preferences.edit().putInt("gametype", GameOptions.multiquickBoard).putBoolean("sound", true).commit();
+		ActivityController<Ralsatra_> screen = Robolectric.buildActivity(Ralsatra_.class).setup();
+		Ralsatra_ closed = screen.get();
+		screen.pause().stop().destroy();
+		for (Thread thread : new Thread[] { closed.thread, closed.soundthread, closed.tossThread }) {
+			thread.join(1000);
+			assertFalse(thread.isAlive());
+		}
 	}
 
 	@Test
@@ -295,9 +338,11 @@ public class GameTest {
 		pocket(19);
 		assertEquals(1, Items.whiteCoin);
 		assertTrue(Items.bgamestatus[Items.striker_pocket]);
+		pocket(own + 2);
 		board.GameRule();
 		assertFalse(Items.bgamestatus[Items.player_1_turn]);
-		assertFalse(game.carromitems[own].pock);
+		assertFalse(game.carromitems[own].pock || game.carromitems[own + 2].pock);
+		assertFalse(game.carromitems[own].x == game.carromitems[own + 2].x && game.carromitems[own].y == game.carromitems[own + 2].y);
 		assertTrue(game.carromitems[other].pock);
 		assertFalse(game.carromitems[0].pock);
 		assertEquals(1, Items.whiteCoin + Items.blackCoin);

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The screens outside the game, each driven as a user drives it.
@@ -47,9 +48,10 @@ public class ScreensTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
+	/** Clicks, then lets what the click started run, the settings icon's turn included. */
 	static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 	}
 
 	static boolean shows(ImageView view, int drawable) {
@@ -101,7 +103,7 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void backOnLogoOrSplashLeavesAndNothingOpensLater() throws Exception {
+	public void backOrARotationOnLogoOrSplashLeavesNothingToOpenLater() throws Exception {
 		Ralsatra logo = open(Ralsatra.class);
 		logo.onBackPressed();
 		GameSplash splash = open(GameSplash.class);
@@ -112,6 +114,18 @@ public class ScreensTest {
 		assertFalse(logo.thread.isAlive() || splash.thread.isAlive());
 		assertNull(started(logo));
 		assertNull(started(splash));
+
+		ActivityController<Ralsatra> rotatedLogo = Robolectric.buildActivity(Ralsatra.class).setup();
+		ActivityController<GameSplash> rotatedSplash = Robolectric.buildActivity(GameSplash.class).setup();
+		Thread[] waits = { rotatedLogo.get().thread, rotatedSplash.get().thread };
+		rotatedLogo.recreate();
+		rotatedSplash.recreate();
+		for (Thread wait : waits)
+			wait.join(8000);
+		assertNull(started(rotatedLogo.get()));
+		assertNull(started(rotatedSplash.get()));
+		rotatedLogo.get().onBackPressed();
+		rotatedSplash.get().onBackPressed();
 	}
 
 	@Test
