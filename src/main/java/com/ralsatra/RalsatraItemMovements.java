@@ -96,7 +96,7 @@ class RalsatraItemMovements {
 		radius1 = carromitems[19].coin.getWidth() / 2;
 		// Every coin is measured with the radius of item 0.
 		radius2 = carromitems[0].coin.getWidth() / 2;
-		Items.bgamestatus[11] = false;
+		Items.bgamestatus[Items.illegal_striker_position] = false;
 
 		eventX1 = carromitems[19].x + radius1;
 		eventY1 = carromitems[19].y + radius1;
@@ -104,7 +104,7 @@ class RalsatraItemMovements {
 			eventX2 = carromitems[i].x + radius2;
 			eventY2 = carromitems[i].y + radius2;
 			if (TouchCircle_Overlap(radius1, eventX1, eventY1, radius2, eventX2, eventY2) == 2) {
-				Items.bgamestatus[11] = true;
+				Items.bgamestatus[Items.illegal_striker_position] = true;
 			}
 		}
 	}
@@ -197,8 +197,8 @@ class RalsatraItemMovements {
 	}
 
 	void Timer_Move_Items() {
-		Items.bgamestatus[13] = true;
-		Items.bgamestatus[11] = false;
+		Items.bgamestatus[Items.striker_strike] = true;
+		Items.bgamestatus[Items.illegal_striker_position] = false;
 		
 		// Runs every 30 ms and cancels itself once all items have stopped and the strike has been
 		// settled.
@@ -214,7 +214,7 @@ class RalsatraItemMovements {
 					}
 
 					if (Check_Speed()) {
-						Items.bgamestatus[2] = true;
+						Items.bgamestatus[Items.coins_moving] = true;
 						for (i = 0; i <= 19; i++) {
 							for (j = 1; j <= Speed_Displacement(i); j++) {
 								if (!carromitems[i].pock) {
@@ -235,7 +235,7 @@ class RalsatraItemMovements {
 						}
 							
 						/* All items have stopped: apply the rules for this strike */
-						if(GameOptions.gameType==6 || GameOptions.gameType==5)
+						if(GameOptions.gameType==GameOptions.practicestrikeBased || GameOptions.gameType==GameOptions.practicetimeBased)
 							PracticeGameRule();
 						else
 							GameRule();
@@ -246,9 +246,9 @@ class RalsatraItemMovements {
 						// The sleep runs on the timer's own thread, so no other tick of this timer
 						// runs during the pause.
 						SystemClock.sleep(wait);
-						Items.bgamestatus[2] = false;
-						if (!Items.bgamestatus[12]) {
-							if (!Items.gameComplete && !Items.bgamestatus[21] && !ralsatra.pausegame) {
+						Items.bgamestatus[Items.coins_moving] = false;
+						if (!Items.bgamestatus[Items.board_completed]) {
+							if (!Items.gameComplete && !Items.bgamestatus[Items.practiceCompleted] && !ralsatra.pausegame) {
 								ralsatra.Striker_Initialisation();
 							}
 						}
@@ -265,7 +265,7 @@ class RalsatraItemMovements {
 	void PracticeGameRule(){
 		if (!ralsatra.timeOver) {
 			if (Check_All_Pocket()) {
-				Items.bgamestatus[21] = true;
+				Items.bgamestatus[Items.practiceCompleted] = true;
 				Items.humanWin = true;
 				// The fewest strikes that cleared the board is the high score.
 				SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(ralsatra);
@@ -277,11 +277,11 @@ class RalsatraItemMovements {
 				}
 			} else {
 				//we have some more time,but no strikes are left, so the player loses
-				if(GameOptions.gameType == 6){
-					// In type 6 the player loses once the strike count reaches the allowance
-					// without clearing the board.
+				if(GameOptions.gameType == GameOptions.practicestrikeBased){
+					// The player loses once the strike count reaches the allowance without clearing the
+					// board.
 					if(Items.hits >= ralsatra.allowedStrikes){
-						Items.bgamestatus[21] = true;
+						Items.bgamestatus[Items.practiceCompleted] = true;
 						Items.humanWin = false;
 					}
 				}
@@ -319,9 +319,9 @@ class RalsatraItemMovements {
 				|| carromitems[i].y + coin_radius <= min_y + offset_error
 				|| carromitems[i].y + coin_radius >= max_y - offset_error) {
 			if (i != 19)
-				Items.bgamestatus[6] = true;
+				Items.bgamestatus[Items.coins_collision_wall] = true;
 			if (i == 19)
-				Items.bgamestatus[5] = true;
+				Items.bgamestatus[Items.stricker_collision_wall] = true;
 			float speed_loss = (float) (0.8);
 			carromitems[i].speed = (int) (speed_loss * carromitems[i].speed);
 			radius = carromitems[i].coin.getWidth() / 2;
@@ -412,7 +412,7 @@ class RalsatraItemMovements {
 			carromitems[i].speed = 0;
 
 			if (i != 19) {
-				Items.bgamestatus[8] = true;
+				Items.bgamestatus[Items.coin_pocket] = true;
 				// Coins are identified by Bitmap reference, so colour follows which shared bitmap
 				// an item holds.
 				if (carromitems[i].coin == ralsatra.black) {
@@ -433,21 +433,21 @@ class RalsatraItemMovements {
 					ralsatra.pocketAList.add(scoreanimation);
 				}
 				
-				if(GameOptions.gameType == 6 || GameOptions.gameType==5){
-					Items.bgamestatus[8] = true;
+				if(GameOptions.gameType == GameOptions.practicestrikeBased || GameOptions.gameType==GameOptions.practicetimeBased){
+					Items.bgamestatus[Items.coin_pocket] = true;
 					toast_coin_pocket.show();
 				}else{
 					/*If the human Player 1 is 'on', then we check for the coins which he can pocket*/
-					if(Items.bgamestatus[9]){
+					if(Items.bgamestatus[Items.player_1_turn]){
 						// The queen's bitmap counts as a correct pocket for either player.
 						if(Items.player_human_coin == carromitems[i].coin || carromitems[0].coin == carromitems[i].coin){
-							Items.bgamestatus[8] = true;
+							Items.bgamestatus[Items.coin_pocket] = true;
 							toast_coin_pocket.show();
 						}else
 							toast_wrong_coin_pocket.show();
 					}else{
 						if(Items.player_cpu_coin == carromitems[i].coin || carromitems[0].coin == carromitems[i].coin){
-							Items.bgamestatus[8] = true;
+							Items.bgamestatus[Items.coin_pocket] = true;
 							toast_coin_pocket.show();
 						}else
 							toast_wrong_coin_pocket.show();
@@ -464,7 +464,7 @@ class RalsatraItemMovements {
 						animY - H, animDistance,updateBy,aminDirection);
 				ralsatra.pocketAList.add(scoreanimation);
 				toast_striker_pocket.show();
-				Items.bgamestatus[7] = true;
+				Items.bgamestatus[Items.striker_pocket] = true;
 			}
 
 		}
@@ -486,11 +486,12 @@ class RalsatraItemMovements {
 							carromitems[j].x + radius2,
 							carromitems[j].y + radius2);
 					if (touch == 2) {
-						// i never exceeds 18, so flag 3 is set exactly when j is 19, the striker.
+						// i never exceeds 18, so stricker_collision_coins is set exactly when j is 19, the
+						// striker.
 						if(i != 19 && j != 19){
-							Items.bgamestatus[4] = true;
+							Items.bgamestatus[Items.coins_collision_coins] = true;
 						}else {
-							Items.bgamestatus[3] = true;
+							Items.bgamestatus[Items.stricker_collision_coins] = true;
 						}
 						eventX1 = carromitems[i].x + radius1;
 						eventY1 = carromitems[i].y + radius1;
@@ -550,7 +551,7 @@ class RalsatraItemMovements {
 		int[] presentcoinEvents = new int[prsentcoinEventsObject.length];
 		boolean strikerPocketed = false;
 		
-		if(Items.bgamestatus[9]){
+		if(Items.bgamestatus[Items.player_1_turn]){
 			humanTurn = true;
 		}
 		
@@ -586,7 +587,7 @@ class RalsatraItemMovements {
 				if( queenPocket ){
 					if( (humanTurn && carromitems[i].coin == Items.player_human_coin) || (!humanTurn && carromitems[i].coin == Items.player_cpu_coin) ){
 						changeturn = false;
-						Items.bgamestatus[14] = true;
+						Items.bgamestatus[Items.queen_permanant_pocket] = true;
 						queenPocket = false;
 						scoreanimation.Initialise(ralsatra.starQueenHome,
 								(width / 2) - W, 0, animDistance, updateBy,
@@ -604,9 +605,9 @@ class RalsatraItemMovements {
 					skipforqueenPocket = true;
 					
 					if( humanTurn )
-						Items.bgamestatus[17] = true;
+						Items.bgamestatus[Items.human_pock_queen] = true;
 					else
-						Items.bgamestatus[18] = true;
+						Items.bgamestatus[Items.system_pock_queen] = true;
 					
 					scoreanimation .Initialise(ralsatra.starQueen,
 							(width / 2) - W, 0, animDistance, updateBy,
@@ -616,8 +617,8 @@ class RalsatraItemMovements {
 				
 			}else{
 				changeturn = true;
-				Items.bgamestatus[17] = false;
-				Items.bgamestatus[18] = false;
+				Items.bgamestatus[Items.human_pock_queen] = false;
+				Items.bgamestatus[Items.system_pock_queen] = false;
 				
 				coinWidth = ralsatra.queen.getWidth();
 				
@@ -639,7 +640,7 @@ class RalsatraItemMovements {
 				If CPU has,then put back CPU coin and viceversa*/
 				/*Only the current player's own coins go back on the board*/
 				else if( i != 19 &&
-						( (Items.bgamestatus[9] && carromitems[i].coin == Items.player_human_coin) || (!Items.bgamestatus[9] && carromitems[i].coin == Items.player_cpu_coin) ) ){
+						( (Items.bgamestatus[Items.player_1_turn] && carromitems[i].coin == Items.player_human_coin) || (!Items.bgamestatus[Items.player_1_turn] && carromitems[i].coin == Items.player_cpu_coin) ) ){
 					
 					if(carromitems[i].coin == ralsatra.white)
 						Items.whiteCoin--;
@@ -658,7 +659,7 @@ class RalsatraItemMovements {
 		
 		// Once the queen is covered, whoever has no coins left wins the board. The CPU check runs
 		// second, so it decides if both sides are empty.
-		if( Items.bgamestatus[14] ){
+		if( Items.bgamestatus[Items.queen_permanant_pocket] ){
 			if (! Check_Coin(Items.player_human_coin))
 			{
 				boardComplete = true;
@@ -670,19 +671,19 @@ class RalsatraItemMovements {
 				boardComplete = true;
 				Items.player1winBoard = false;
 			}
-		}else if (Items.bgamestatus[9]){
+		}else if (Items.bgamestatus[Items.player_1_turn]){
 			if (! Check_Coin(Items.player_human_coin) || !Check_Coin( Items.player_cpu_coin)){
 				boardComplete = true;
 				Items.player1winBoard = true;
-				Items.bgamestatus[18] = true;
-				Items.bgamestatus[14] = true;
+				Items.bgamestatus[Items.system_pock_queen] = true;
+				Items.bgamestatus[Items.queen_permanant_pocket] = true;
 			}
 		}else{
 			if (! Check_Coin(Items.player_human_coin) || !Check_Coin( Items.player_cpu_coin)){
 				boardComplete = true;
 				Items.player1winBoard = false;
-				Items.bgamestatus[17] = true;
-				Items.bgamestatus[14] = true;
+				Items.bgamestatus[Items.human_pock_queen] = true;
+				Items.bgamestatus[Items.queen_permanant_pocket] = true;
 			}
 		}
 		
@@ -691,10 +692,10 @@ class RalsatraItemMovements {
 			if (Items.player1winBoard){
 				
 				// The board winner scores one point per loser coin still on the board, plus 3 if
-				// the winner's queen flag is set (17 for the human, 18 for the CPU). Four
-				// remaining coins and the queen give 7.
+				// the winner's queen flag is set (human_pock_queen for the human, system_pock_queen for
+				// the CPU). Four remaining coins and the queen give 7.
 				int points = PointsCalculations (Items.player_cpu_coin);
-				if (Items.bgamestatus[17]){
+				if (Items.bgamestatus[Items.human_pock_queen]){
 					points += 3;
 				}
 				// totalBoards is read here before CheckGameComplete increments it, so this fills
@@ -703,7 +704,7 @@ class RalsatraItemMovements {
 			}else{
 				int points = PointsCalculations (Items.player_human_coin);
 				
-				if (Items.bgamestatus[18]){
+				if (Items.bgamestatus[Items.system_pock_queen]){
 					points += 3;
 				}
 				Items.player2points[Items.totalBoards] = points;
@@ -720,7 +721,7 @@ class RalsatraItemMovements {
 		
 		// A queen pocketed in an earlier strike and not covered in this one goes back to the
 		// board.
-		if (queenPocket && !skipforqueenPocket && !  Items.bgamestatus[14]){
+		if (queenPocket && !skipforqueenPocket && !  Items.bgamestatus[Items.queen_permanant_pocket]){
 			 //  If the person doesn't clear the queen
 			queenPocket = false;
 			 
@@ -728,12 +729,12 @@ class RalsatraItemMovements {
 		}
 		 
 		//  Marks whether the board is complete
-		Items.bgamestatus[12] =  boardComplete;
+		Items.bgamestatus[Items.board_completed] =  boardComplete;
 	}
 	
 	void ChangeTurn ()
 	{
-		Items.bgamestatus[9] = ! Items.bgamestatus[9];
+		Items.bgamestatus[Items.player_1_turn] = ! Items.bgamestatus[Items.player_1_turn];
 	}
 	
 	boolean Check_Coin(Bitmap coin){
@@ -767,8 +768,8 @@ class RalsatraItemMovements {
 		// Incremented first, so the totals below include the board just scored.
 		Items.totalBoards++;
 		
-		// Types 1 and 3 end after a single board.
-		if (GameOptions.gameType == 1 || GameOptions.gameType == 3){
+		// Quick-board games end after a single board.
+		if (GameOptions.gameType == GameOptions.soloquickBoard || GameOptions.gameType == GameOptions.multiquickBoard){
 			gameComplete = true;
 			
 			if (Items.player1winBoard) //the board winner is also the winner of the game
@@ -784,7 +785,7 @@ class RalsatraItemMovements {
 			// The first to 25 cumulative points wins, and when both reach it on the same board the
 			// CPU check runs last and wins. After 8 boards the higher total wins, and a tie goes
 			// to the CPU.
-			if (GameOptions.gameType == 2 || GameOptions.gameType == 4){
+			if (GameOptions.gameType == GameOptions.solofullMatch || GameOptions.gameType == GameOptions.multifullMatch){
 				if (totalplayer1 >= 25){
 					Items.humanWin = true;
 					gameComplete = true;
@@ -808,11 +809,12 @@ class RalsatraItemMovements {
 	}
 	
 	void Hack(){
-		// Marks every item except the last three as pocketed and sets flags 14 and 17.
+		// Marks every item except the last three as pocketed and sets queen_permanant_pocket and
+		// human_pock_queen.
 		for(int i=0;i < carromitems.length - 3;i++){
 			carromitems[i].pock = true;
-			Items.bgamestatus[14] = true;
-			Items.bgamestatus[17] = true;
+			Items.bgamestatus[Items.queen_permanant_pocket] = true;
+			Items.bgamestatus[Items.human_pock_queen] = true;
 		}
 		
 	}

@@ -106,7 +106,7 @@ public class Ralsatra_ extends Activity
         Items.totalBoards=0;
         
        // Countdown modes skip the toss and the human always starts.
-       if(GameOptions.gameType==6||GameOptions.gameType==5)// 5 is for Timed Countdown, 6 is for Strikes Countdown
+       if(GameOptions.gameType==GameOptions.practicestrikeBased||GameOptions.gameType==GameOptions.practicetimeBased)
        {
     	   Items.tossDone=true;
     	   player1wonToss=true;
@@ -183,7 +183,7 @@ public class Ralsatra_ extends Activity
     {
     	fortossmat=new Matrix();
     	// A random toss only decides the first player outside the countdown modes.
-    	if(GameOptions.gameType!=6 && GameOptions.gameType!=5)
+    	if(GameOptions.gameType!=GameOptions.practicestrikeBased && GameOptions.gameType!=GameOptions.practicetimeBased)
     	{
 	    	Random random = new Random();
 			if(random.nextInt(2)==0)
@@ -200,7 +200,7 @@ public class Ralsatra_ extends Activity
 		SharedPreferences app_preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		soundon=app_preferences.getBoolean("sound", true);
 		// Set before the draw and sound threads start, because their loops test it.
-		Items.bgamestatus[0]=true;
+		Items.bgamestatus[Items.game_start]=true;
 		for(int i=0;i<20;i++)
 		{
 			carromitems[i]=new Items();
@@ -224,13 +224,13 @@ public class Ralsatra_ extends Activity
         black_tv.setTextColor(Color.BLACK);
         strikes_tv.setTextColor(Color.BLACK);
         timeremain_tv.setTextColor(Color.BLACK);
-        if(GameOptions.gameType==6)
+        if(GameOptions.gameType==GameOptions.practicestrikeBased)
         {
         	timeremain_tv.setText(R.string.strikesremain);
         	// Starting text only; Draw_Board rewrites time_tv on every frame after the toss.
         	time_tv.setText("28");
         }
-        if(GameOptions.gameType==5)
+        if(GameOptions.gameType==GameOptions.practicetimeBased)
         {
         	timeremain_tv.setText(R.string.timeremain);
         	time_tv.setText("01:25");
@@ -243,7 +243,7 @@ public class Ralsatra_ extends Activity
         
         // Only the non-countdown modes add top padding, since there the time labels are not shown
         // above.
-        if(GameOptions.gameType!=6 && GameOptions.gameType!=5)
+        if(GameOptions.gameType!=GameOptions.practicestrikeBased && GameOptions.gameType!=GameOptions.practicetimeBased)
         {
         	white_toppadding=Math.round(30 * scale);
             black_toppadding=Math.round(10 * scale);
@@ -289,7 +289,7 @@ public class Ralsatra_ extends Activity
 		pausetime=BitmapFactory.decodeResource(res, R.drawable.pausetime);
 		playtime=BitmapFactory.decodeResource(res, R.drawable.playtime);
 		
-		if(GameOptions.gameType==3||GameOptions.gameType==4)
+		if(GameOptions.gameType==GameOptions.multiquickBoard||GameOptions.gameType==GameOptions.multifullMatch)
 		{
 			humanwinBoard = BitmapFactory.decodeResource(res, R.drawable.player1winboard);
 			systemwinBoard = BitmapFactory.decodeResource(res, R.drawable.player2winboard);
@@ -406,12 +406,12 @@ public class Ralsatra_ extends Activity
 		score_rl.addView(back,params_back);
 		score_rl.addView(scoreboard,params_scoreboard);
 		
-		if(GameOptions.gameType==6||GameOptions.gameType==5)
+		if(GameOptions.gameType==GameOptions.practicestrikeBased||GameOptions.gameType==GameOptions.practicetimeBased)
 		{
 		score_rl.addView(timeremain_tv,params_timeremain);
 		score_rl.addView(time_tv,params_time);
 		
-		if(GameOptions.gameType==5)
+		if(GameOptions.gameType==GameOptions.practicetimeBased)
 		{
 			score_rl.addView(pause,params_pause);
 		}
@@ -429,7 +429,7 @@ public class Ralsatra_ extends Activity
 		strikerdirectionX=ralsatra_board.getWidth()/2;
 		strikerdirectionHumanY=ralsatra_board.getWidth()*5/100;
 		strikerdirectionSystemY=ralsatra_board.getWidth()*95/100;
-		if(GameOptions.gameType!=6||GameOptions.gameType!=5)
+		if(GameOptions.gameType!=GameOptions.practicestrikeBased||GameOptions.gameType!=GameOptions.practicetimeBased)
 		{	
 			Toss();
 		}
@@ -462,7 +462,7 @@ public class Ralsatra_ extends Activity
             {
                 try 
                 {
-                	while(Items.bgamestatus[0])
+                	while(Items.bgamestatus[Items.game_start])
                 	{
                         // One frame about every 60 ms, roughly 16 frames per second.
                         sleep(60);                        
@@ -492,7 +492,7 @@ public class Ralsatra_ extends Activity
                 {
                 	// If sound is off when this starts, the thread ends and sound never polls
                 	// again for this activity.
-                	while(Items.bgamestatus[0]&&soundon)
+                	while(Items.bgamestatus[Items.game_start]&&soundon)
                 	{
                         sleep(700);                        
                         soundhandler.post(soundrunnable);
@@ -514,9 +514,9 @@ public class Ralsatra_ extends Activity
 			{
 				if(!Items.gameComplete)
 				{
-					// Reset needs confirmation, and only after the toss and while bgamestatus[2]
+					// Reset needs confirmation, and only after the toss and while coins_moving
 					// is false, the same flag that hides the aiming line.
-					if(Items.tossDone && !Items.bgamestatus[2])
+					if(Items.tossDone && !Items.bgamestatus[Items.coins_moving])
 					{
 						CustomDialog(1);
 					}
@@ -775,7 +775,7 @@ public class Ralsatra_ extends Activity
 						canvas.drawBitmap(carromitems[i].coin,carromitems[i].x,carromitems[i].y,null);
 					}
 				}
-				       if(Items.bgamestatus[11])
+				       if(Items.bgamestatus[Items.illegal_striker_position])
 				       {
 				    	   if(onoff)
 				    	   {
@@ -797,9 +797,9 @@ public class Ralsatra_ extends Activity
 				    		   canvas.drawCircle (x, y, 2+radii, paint);
 				    	   }
 				       }
-				        if(!Items.bgamestatus[2])              
+				        if(!Items.bgamestatus[Items.coins_moving])              
 				        {
-				        	Striker_Line2(Items.bgamestatus[9]);
+				        	Striker_Line2(Items.bgamestatus[Items.player_1_turn]);
 				        }
 					if(!carromitems[19].pock)
 					{
@@ -821,7 +821,7 @@ public class Ralsatra_ extends Activity
 				
 					 str= Integer.toString(Items.hits);
 					 strikes_tv.setText("Strikes   "+str);
-					 if(GameOptions.gameType==6)
+					 if(GameOptions.gameType==GameOptions.practicestrikeBased)
 					 {
 						 int strikesremain=allowedStrikes-Items.hits;
 						 // Strikes remaining, e.g. 30 allowed minus 26 hits leaves 4, which is
@@ -840,7 +840,7 @@ public class Ralsatra_ extends Activity
 						 }
 						 time_tv.setText(Integer.toString(strikesremain));
 					 }
-					 if(GameOptions.gameType==5)
+					 if(GameOptions.gameType==GameOptions.practicetimeBased)
 					 {
 						 if(!timeOver)
 						 {
@@ -849,7 +849,7 @@ public class Ralsatra_ extends Activity
 							 // view is updated, so the last drawn image stays on screen. Unpausing
 							 // restarts startTime, and the countdown continues from the saved
 							 // value.
-							 if(pausegame&&!Items.bgamestatus[2])
+							 if(pausegame&&!Items.bgamestatus[Items.coins_moving])
 							 {
 								 allowedTimeMilli=timeremain;
 								 return;
@@ -861,12 +861,12 @@ public class Ralsatra_ extends Activity
 								 timeremain=allowedTimeMilli+startTime-currentTime;
 								 
 							 }	
-									 // bgamestatus[21] latches, so running out of time is recorded
+									 // practiceCompleted latches, so running out of time is recorded
 									 // once and counts as a loss for the human.
-									 if(timeremain<=0&&!Items.bgamestatus[21])
+									 if(timeremain<=0&&!Items.bgamestatus[Items.practiceCompleted])
 									 {
 										 timeOver=true;
-										 Items.bgamestatus[21]=true;
+										 Items.bgamestatus[Items.practiceCompleted]=true;
 										 Items.humanWin=false;									 
 									 }
 									 if(timeremain<=60000) // For the Time countdown
@@ -925,7 +925,7 @@ public class Ralsatra_ extends Activity
 						i--;
 					}
 				}
-				if(Items.bgamestatus[12]&&!winScreen)
+				if(Items.bgamestatus[Items.board_completed]&&!winScreen)
 				{
 					// The per-board result box stays up for Interval ms after lastGenerateTime.
 					// After that the next board starts, or, if the game is over, the final win or
@@ -948,7 +948,7 @@ public class Ralsatra_ extends Activity
 							// The other side starts the next board.
 							player1wonToss=!player1wonToss;
 							BoardItems_Initialisation();
-							Items.bgamestatus[12]=false;
+							Items.bgamestatus[Items.board_completed]=false;
 						}
 						else
 						{	
@@ -972,10 +972,10 @@ public class Ralsatra_ extends Activity
 					canvas.drawBitmap(humanlostGame,width/2-humanlostGame.getWidth()/2,width/2-humanlostGame.getHeight()/2,null);
 					}
 				}	
-				// In the countdown modes bgamestatus[21] ends the whole game.
-				if(GameOptions.gameType==6||GameOptions.gameType==5)
+				// In the countdown modes practiceCompleted ends the whole game.
+				if(GameOptions.gameType==GameOptions.practicestrikeBased||GameOptions.gameType==GameOptions.practicetimeBased)
     			{
-					if(Items.bgamestatus[21])
+					if(Items.bgamestatus[Items.practiceCompleted])
 					{
 						if(Items.humanWin)
 						{
@@ -997,7 +997,7 @@ public class Ralsatra_ extends Activity
 					toast_human_turn.cancel();
 					toast_cpu_turn.cancel();
 				}
-				if(Items.bgamestatus[19])       // Showing please wait while the board is being reset
+				if(Items.bgamestatus[Items.soundforReset])       // Showing please wait while the board is being reset
 				{
 					canvas.drawBitmap(pleasewait,width/2 - pleasewait.getWidth()/2,width/2 + pleasewait.getHeight()*2,null);
 				}
@@ -1020,11 +1020,11 @@ public class Ralsatra_ extends Activity
 		pause.setImageBitmap(pausetime);
 		// Example: 3 minutes gives 180000 ms.
 		allowedTimeMilli=allowedTimeMins*60*1000; //min*sec*milisec
-		// bgamestatus[9] true means the human strikes from the bottom. Whoever starts plays white.
-		Items.bgamestatus[9]=player1wonToss;
-		if(GameOptions.gameType!=6 && GameOptions.gameType!=5)
+		// player_1_turn true means the human strikes from the bottom. Whoever starts plays white.
+		Items.bgamestatus[Items.player_1_turn]=player1wonToss;
+		if(GameOptions.gameType!=GameOptions.practicestrikeBased && GameOptions.gameType!=GameOptions.practicetimeBased)
 		{
-			if(Items.bgamestatus[9])
+			if(Items.bgamestatus[Items.player_1_turn])
 			{
 				Items.player_human_coin=white;
 				Items.player_cpu_coin=black;
@@ -1139,9 +1139,9 @@ public class Ralsatra_ extends Activity
 	 */
 	void Queen_Initialisation()
 	{
-		Items.bgamestatus[14]=false;
-		Items.bgamestatus[18]=false;
-		Items.bgamestatus[17]=false;
+		Items.bgamestatus[Items.queen_permanant_pocket]=false;
+		Items.bgamestatus[Items.system_pock_queen]=false;
+		Items.bgamestatus[Items.human_pock_queen]=false;
 		carromitems[0].x=ralsatra_board.getWidth()/2-queen.getWidth()/2;
 		carromitems[0].y=ralsatra_board.getHeight()/2-queen.getWidth()/2;
 		carromitems[0].coin=queen;
@@ -1156,10 +1156,10 @@ public class Ralsatra_ extends Activity
 			carromitems[19].pock=false;
 			carromitems[19].speed=0;
 			UP=true;
-			Items.bgamestatus[2]=false;
-			Items.bgamestatus[1]=true;
-			Items.bgamestatus[7]=false;
-			if(Items.bgamestatus[9])
+			Items.bgamestatus[Items.coins_moving]=false;
+			Items.bgamestatus[Items.striker_initial_postion]=true;
+			Items.bgamestatus[Items.striker_pocket]=false;
+			if(Items.bgamestatus[Items.player_1_turn])
 			{
 				// No turn toast while the toss animation is still running.
 				if(Items.tossDone)
@@ -1180,7 +1180,7 @@ public class Ralsatra_ extends Activity
 				line_x =strikerdirectionX;
 				line_y =strikerdirectionSystemY;
 				// Only these modes let the machine strike; otherwise both sides strike by touch.
-				if(GameOptions.gameType==2 ||GameOptions.gameType==1) // Game types 1 and 2 let the machine strike
+				if(GameOptions.gameType==GameOptions.solofullMatch ||GameOptions.gameType==GameOptions.soloquickBoard)
 				{	
 						if(opponant==null)
 						{
@@ -1195,7 +1195,7 @@ public class Ralsatra_ extends Activity
     {
     	// Applause that is still playing ends this poll early. Pending sound flags stay set and
     	// play on a later poll.
-    	if(Items.bgamestatus[8]||Items.bgamestatus[12]||Items.gameComplete)
+    	if(Items.bgamestatus[Items.coin_pocket]||Items.bgamestatus[Items.board_completed]||Items.gameComplete)
     	{
     		if(clapping.isPlaying())
     		{
@@ -1213,52 +1213,52 @@ public class Ralsatra_ extends Activity
         }
 			// Each flag is a one-shot request cleared once its sound starts. Several requests
 			// within one 700 ms poll produce a single play.
-			if(Items.bgamestatus[13])
+			if(Items.bgamestatus[Items.striker_strike])
 			{
 			mp1.start();
-			Items.bgamestatus[13]=false;		
+			Items.bgamestatus[Items.striker_strike]=false;		
 			}
-			if(Items.bgamestatus[6])
+			if(Items.bgamestatus[Items.coins_collision_wall])
 			{	
 			mp2.start();
-			Items.bgamestatus[6]=false;
+			Items.bgamestatus[Items.coins_collision_wall]=false;
 			}
-			if(Items.bgamestatus[5])
+			if(Items.bgamestatus[Items.stricker_collision_wall])
 			{
 			mp3.start();
-			Items.bgamestatus[5]=false;
+			Items.bgamestatus[Items.stricker_collision_wall]=false;
 			}	
-			if(Items.bgamestatus[8])
+			if(Items.bgamestatus[Items.coin_pocket])
 			{
 			mp4.start();
-			Items.bgamestatus[8]=false;	
+			Items.bgamestatus[Items.coin_pocket]=false;	
 			}		
-			if(Items.bgamestatus[7])
+			if(Items.bgamestatus[Items.striker_pocket])
 			{
 			mp5.start();
-			Items.bgamestatus[7]=false;
+			Items.bgamestatus[Items.striker_pocket]=false;
 			}
-			if(Items.bgamestatus[3])
+			if(Items.bgamestatus[Items.stricker_collision_coins])
 			{
 			mp6.start();
-			Items.bgamestatus[3]=false;
+			Items.bgamestatus[Items.stricker_collision_coins]=false;
 			}
-			if(Items.bgamestatus[4])
+			if(Items.bgamestatus[Items.coins_collision_coins])
 			{
 			mp7.start();
-			Items.bgamestatus[4]=false;
+			Items.bgamestatus[Items.coins_collision_coins]=false;
 			}
 			
-			// Reset sequence: while bgamestatus[19] is set, mp8 replays whenever it is idle. The
+			// Reset sequence: while soundforReset is set, mp8 replays whenever it is idle. The
 			// board is rebuilt only after the sixth play, so at the 700 ms poll rate the
 			// please-wait screen shows for at least about 4 seconds.
-			if(Items.bgamestatus[19]&&!mp8.isPlaying())
+			if(Items.bgamestatus[Items.soundforReset]&&!mp8.isPlaying())
 			{
 				mp8.start();
 				soundforResettimes++;
 				if(soundforResettimes>5)
 				{
-					Items.bgamestatus[19]=false;
+					Items.bgamestatus[Items.soundforReset]=false;
 					soundforResettimes=0;
 					// The old timer is cancelled here; BoardItems_Initialisation creates a new
 					// one.
@@ -1283,8 +1283,8 @@ public class Ralsatra_ extends Activity
     	final Dialog dialog = new Dialog(Ralsatra_.this,R.style.Dialog);
     	dialog.setContentView(R.layout.scoredialogbox);
     	TableLayout scoretable=(TableLayout)dialog.findViewById(R.id.scoretable);
-    	// Modes 1 and 2 label the columns as human versus system.
-    	if(GameOptions.gameType==2 ||GameOptions.gameType==1)
+    	// Solo modes label the columns as human versus system.
+    	if(GameOptions.gameType==GameOptions.solofullMatch ||GameOptions.gameType==GameOptions.soloquickBoard)
 		{
 			TextView player1text=(TextView)dialog.findViewById(R.id.player1);
 			TextView player2text=(TextView)dialog.findViewById(R.id.player2);
@@ -1384,12 +1384,12 @@ public class Ralsatra_ extends Activity
 	{
 		if(Items.tossDone)
 		{
-			if(!Items.bgamestatus[2])
+			if(!Items.bgamestatus[Items.coins_moving])
 			{
 				resetSelected=true;
 				if(soundon)
 				{
-					Items.bgamestatus[19]=true;
+					Items.bgamestatus[Items.soundforReset]=true;
 				}
 				else
 				{
@@ -1400,7 +1400,7 @@ public class Ralsatra_ extends Activity
 						winScreen=false;
 						aplauseplayedforgamecomplete=false;
 					}
-					Items.bgamestatus[0]=false;
+					Items.bgamestatus[Items.game_start]=false;
 					movementTimer.cancel();
 					BoardItems_Initialisation();
 				}
@@ -1441,7 +1441,7 @@ public class Ralsatra_ extends Activity
 	void goBack()
 	{
 		// Ends the draw and sound loops and stops the toss before the activity finishes.
-		Items.bgamestatus[0]=false;
+		Items.bgamestatus[Items.game_start]=false;
 		stopToss=true;
 		toast_human_turn.cancel();
 		toast_cpu_turn.cancel();

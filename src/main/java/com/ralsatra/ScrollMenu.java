@@ -213,14 +213,14 @@ public class ScrollMenu extends Activity {
 	 */
 	public void practicestrikeBased(View view)
 	{
-		putGameoption(6);
+		putGameoption(GameOptions.practicestrikeBased);
 		Intent i = new Intent(getApplicationContext(),Practiceoptions.class);
 		startActivity(i);
 	}
 	
 	public void practicetimeBased(View view)
 	{		
-		putGameoption(5);
+		putGameoption(GameOptions.practicetimeBased);
 		Intent i = new Intent(getApplicationContext(),Practiceoptions.class);
 		startActivity(i);
 	}
@@ -228,28 +228,28 @@ public class ScrollMenu extends Activity {
 	
 	public void soloquickBoard(View view)
 	{
-		putGameoption(1);
+		putGameoption(GameOptions.soloquickBoard);
 		Play_Game();
 
 	}
 	
 	public void solofullMatch(View view)
 	{
-		putGameoption(2);
+		putGameoption(GameOptions.solofullMatch);
 		Play_Game();
 	}
 	
 	
 	public void multiquickBoard(View view)
 	{
-		putGameoption(3);
+		putGameoption(GameOptions.multiquickBoard);
 		Play_Game();
 	}
 	
 	
 	public void multifullMatch(View view)
 	{
-		putGameoption(4);
+		putGameoption(GameOptions.multifullMatch);
 		Play_Game();
 	}
 	

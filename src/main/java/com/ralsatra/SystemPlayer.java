@@ -60,7 +60,7 @@ public class SystemPlayer extends MyOnTouchListner{
 				ralsatra.UP=true;
 				ralsatra_item_movements.Striker_Direction(ralsatra.UP);
 				Items.hits++;
-				if(Items.bgamestatus[9])
+				if(Items.bgamestatus[Items.player_1_turn])
 				Items.humanHits++;
 				else
 					Items.systemHits++;
@@ -217,7 +217,7 @@ public class SystemPlayer extends MyOnTouchListner{
 			
 			if(position==(int)((float)positionop*positionyy/positionopy))
 			{
-				if(isDirectionallowed(coiny) && !Items.bgamestatus[11])
+				if(isDirectionallowed(coiny) && !Items.bgamestatus[Items.illegal_striker_position])
 				{
 					ralsatra.line_x=coinx;
 					ralsatra.line_y=coiny;
