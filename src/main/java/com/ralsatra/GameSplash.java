@@ -34,9 +34,7 @@ public class GameSplash extends Activity {
 				try {
 					Thread.sleep(wait);
 
-					@SuppressWarnings("rawtypes")
-					Class ourClass = HowToPlay.class;
-					Intent i = new Intent(getApplicationContext(), ourClass);
+					Intent i = new Intent(getApplicationContext(), HowToPlay.class);
 					startActivity(i);
 					// Called right after startActivity so the switch to HowToPlay has no
 					// transition animation.

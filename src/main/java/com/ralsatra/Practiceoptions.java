@@ -88,9 +88,7 @@ public class Practiceoptions extends Activity {
 	}
     public void Play_Game(View view)
     {
-		@SuppressWarnings("rawtypes")
-		Class ourClass = Ralsatra_.class;
-		Intent i = new Intent(getApplicationContext(), ourClass);
+		Intent i = new Intent(getApplicationContext(), Ralsatra_.class);
 		startActivity(i);
 		// Finishing means back from the game skips this options screen.
 		finish();

@@ -58,9 +58,7 @@ public class Ralsatra extends Activity {
 					// animation.
 					Thread.sleep(wait);
 
-					@SuppressWarnings("rawtypes")
-					Class ourClass = GameSplash.class;
-					Intent i = new Intent(getApplicationContext(), ourClass);
+					Intent i = new Intent(getApplicationContext(), GameSplash.class);
 
 					startActivity(i);
 					// Finishing keeps this splash out of the back stack.

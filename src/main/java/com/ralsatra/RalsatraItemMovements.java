@@ -13,7 +13,7 @@ class RalsatraItemMovements {
 	int aminDirection = 0;
 	final int UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4;
 	final float animDistance = 6;
-	final float updateBy = (float) 0.3;
+	final float updateBy = 0.3f;
 	Toast toast_coin_pocket, toast_wrong_coin_pocket, toast_striker_pocket;
 	float width, coin_radius,animX=0,animY=0;
 	boolean Pocket = false,somethingPocket=false;
@@ -322,7 +322,7 @@ class RalsatraItemMovements {
 				Items.bgamestatus[Items.coins_collision_wall] = true;
 			if (i == 19)
 				Items.bgamestatus[Items.stricker_collision_wall] = true;
-			float speed_loss = (float) (0.8);
+			float speed_loss = 0.8f;
 			carromitems[i].speed = (int) (speed_loss * carromitems[i].speed);
 			radius = carromitems[i].coin.getWidth() / 2;
 			eventX1 = carromitems[i].collision_x;

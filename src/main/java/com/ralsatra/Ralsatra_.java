@@ -147,8 +147,8 @@ public class Ralsatra_ extends Activity
               float y = se.values[1];  
               float z = se.values[2];  
             mAccelLast = mAccelCurrent;  
-             mAccelCurrent = (float) Math.sqrt((double) (x * x + y * y + z  
-                      * z));  
+             mAccelCurrent = (float) Math.sqrt(x * x + y * y + z  
+                      * z);  
               float delta = mAccelCurrent - mAccelLast;  
               // Low-cut filter on the change in acceleration magnitude. At rest the magnitude
               // stays near 9.81, so delta is 0 and mAccel decays by 10% per reading. A jolt from
@@ -912,12 +912,11 @@ public class Ralsatra_ extends Activity
 				// Finished score animations are removed rather than drawn.
 				for(int i=0;i<pocketAList.size();i++)
 				{
-					Object obj2=pocketAList.get(i);
-					ScoreBall spark2=(ScoreBall)obj2;
-					if(!spark2.animCompleted)
+					ScoreBall scoreanimation=pocketAList.get(i);
+					if(!scoreanimation.animCompleted)
 					{
-						spark2.Update();
-						spark2.Draw(canvas);
+						scoreanimation.Update();
+						scoreanimation.Draw(canvas);
 					}
 					else
 					{

@@ -195,7 +195,7 @@ public class ScrollMenu extends Activity {
 		boolean soundon = app_preferences.getBoolean("sound", true);
 		ImageButton sound = (ImageButton)findViewById(R.id.sound);
 		// The icon below shows the new state, not the one that was read.
-		soundon = (soundon)?false:true;
+		soundon = !soundon;
 		
 		SharedPreferences.Editor editor = app_preferences.edit();
 		   editor.putBoolean("sound",soundon);	  
