@@ -62,7 +62,7 @@ public class HowToPlay extends Activity {
 		// there.
 		final Handler handler = new Handler();
 
-		Runnable onEverySecond = new Runnable() {
+		Runnable scrollStep = new Runnable() {
 			
 			public void run() {
 				
@@ -118,7 +118,7 @@ public class HowToPlay extends Activity {
 					while (!isFinishing()) {
 						sleep(wait);
 						if (moveOn)
-						handler.post(onEverySecond);
+						handler.post(scrollStep);
 					}
 				} catch (InterruptedException e) {
 				}

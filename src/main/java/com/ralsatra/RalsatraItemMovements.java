@@ -10,7 +10,7 @@ import android.widget.Toast;
 import java.util.TimerTask;
 
 class RalsatraItemMovements {
-	int aminDirection = 0;
+	int animDirection = 0;
 	final int UP = 1, DOWN = 2, LEFT = 3, RIGHT = 4;
 	final float animDistance = 6;
 	final float updateBy = 0.3f;
@@ -371,7 +371,7 @@ class RalsatraItemMovements {
 			Pocket = true;
 			animX = pocket_top_left_center_x ;
 			animY = pocket_top_left_center_y ;
-			aminDirection = DOWN;
+			animDirection = DOWN;
 		}
 
 		if (TouchCircle(coin_radius, carromitems[i].x + coin_radius,
@@ -380,7 +380,7 @@ class RalsatraItemMovements {
 			Pocket = true;
 			animX = pocket_top_right_center_x ;
 			animY = pocket_top_right_center_y ;
-			aminDirection = DOWN;
+			animDirection = DOWN;
 		}
 
 		if (TouchCircle(coin_radius, carromitems[i].x + coin_radius,
@@ -389,7 +389,7 @@ class RalsatraItemMovements {
 			Pocket = true;
 			animX = pocket_bottom_left_center_x;
 			animY = pocket_bottom_left_center_y;
-			aminDirection = UP;
+			animDirection = UP;
 		}
 
 		if (TouchCircle(coin_radius, carromitems[i].x + coin_radius,
@@ -398,7 +398,7 @@ class RalsatraItemMovements {
 			Pocket = true;
 			animX = pocket_bottom_right_center_x ;
 			animY = pocket_bottom_right_center_y ;
-			aminDirection = UP;
+			animDirection = UP;
 		}
 
 		if (Pocket) {
@@ -421,7 +421,7 @@ class RalsatraItemMovements {
 					int W = ralsatra.starBlack.getWidth() / 2;
 					int H = ralsatra.starBlack.getHeight() / 2;
 					scoreanimation.Initialise(ralsatra.starBlack, animX - W,
-							animY - H, animDistance,updateBy,aminDirection);
+							animY - H, animDistance,updateBy,animDirection);
 					ralsatra.pocketAList.add(scoreanimation);
 				}
 				if (carromitems[i].coin == ralsatra.white) {
@@ -429,7 +429,7 @@ class RalsatraItemMovements {
 					int W = ralsatra.starWhite.getWidth() / 2;
 					int H = ralsatra.starWhite.getHeight() / 2;
 					scoreanimation.Initialise(ralsatra.starWhite, animX - W,
-							animY - H, animDistance,updateBy,aminDirection);
+							animY - H, animDistance,updateBy,animDirection);
 					ralsatra.pocketAList.add(scoreanimation);
 				}
 				
@@ -461,7 +461,7 @@ class RalsatraItemMovements {
 				int W = ralsatra.dombStriker.getWidth() / 2;
 				int H = ralsatra.dombStriker.getHeight() / 2;
 				scoreanimation.Initialise(ralsatra.dombStriker, animX - W,
-						animY - H, animDistance,updateBy,aminDirection);
+						animY - H, animDistance,updateBy,animDirection);
 				ralsatra.pocketAList.add(scoreanimation);
 				toast_striker_pocket.show();
 				Items.bgamestatus[Items.striker_pocket] = true;

@@ -443,7 +443,7 @@ public class Ralsatra_ extends Activity
 		// Created on the UI thread; the worker threads post here so that all drawing and view
 		// updates run on the UI thread.
 		Handler handler = new Handler();
-		Runnable onEverySecond = new Runnable() 
+		Runnable drawFrame = new Runnable() 
 		{
 			public void run() 
 			{
@@ -466,7 +466,7 @@ public class Ralsatra_ extends Activity
                 	{
                         // One frame about every 60 ms, roughly 16 frames per second.
                         sleep(60);                        
-                        handler.post(onEverySecond);
+                        handler.post(drawFrame);
                 	}
                 } 
                 catch (InterruptedException e) 
@@ -1465,7 +1465,7 @@ public class Ralsatra_ extends Activity
 		// The same value centres both axes.
 		final float center=width/2;
 		Handler handler = new Handler();
-		Runnable onEverySecond = new Runnable() 
+		Runnable tossStep = new Runnable() 
 		{
 			public void run() 
 			{
@@ -1550,7 +1550,7 @@ public class Ralsatra_ extends Activity
 	                	while(!stopToss&&!Items.tossDone)
 	                	{
 	                        sleep(300);                        
-	                        handler.post(onEverySecond);
+	                        handler.post(tossStep);
 	                	}
 	                } 
 	                catch (InterruptedException e) 

@@ -135,7 +135,7 @@ public class SystemPlayer extends MyOnTouchListner{
 		boolean coinPresent=false;
 		// This starts larger than any distance on the board.
 		float mindistance=2*ralsatra.width;//initial maximum
-		boolean avilableStrikerdistance=false;
+		boolean strikenotpossible=false;
 		
 		float pocketX_Values[]={ralsatra_item_movements.pocket_top_left_center_x,ralsatra_item_movements.pocket_top_right_center_x
 				,ralsatra_item_movements.pocket_bottom_left_center_x,ralsatra_item_movements.pocket_bottom_right_center_x	
@@ -149,7 +149,7 @@ public class SystemPlayer extends MyOnTouchListner{
 			// The last entry is never a candidate. Entry 0 is a candidate whoever owns it.
 			if(!carromitems[i].pock && (i==0|| carromitems[i].coin==Items.player_cpu_coin))
 			{
-			avilableStrikerdistance=false;
+			strikenotpossible=false;
 			// x and y are top-left, so add the radius to get the centre.
 			float coinX=carromitems[i].x+coinradii;
 			float coinY=carromitems[i].y+coinradii;
@@ -157,10 +157,10 @@ public class SystemPlayer extends MyOnTouchListner{
 			for (int ii = 0; ii <strikenotpossibleCoins.size(); ii++) {
 				if(strikenotpossibleCoins.get(ii)==i)
 				{
-					avilableStrikerdistance=true;
+					strikenotpossible=true;
 				}	
 			}
-			if(!avilableStrikerdistance)
+			if(!strikenotpossible)
 			for (int j = 0; j < pocketX_Values.length; j++) {
 				float distance=distanceBetween(coinX, coinY, pocketX_Values[j], pocketY_Values[j]);
 				if(mindistance>distance)
